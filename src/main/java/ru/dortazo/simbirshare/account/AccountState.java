@@ -1,0 +1,6 @@
+package ru.dortazo.simbirshare.account;
+
+public enum AccountState {
+    normal,
+    deleted
+}

@@ -1,0 +1,7 @@
+package ru.dortazo.simbirshare.directory.admin;
+
+import ru.dortazo.simbirshare.directory.DirectoryDto;
+
+public interface AdminDirectoryService {
+    DirectoryDto create(CreateDirectoryAdminRequest request);
+}
