@@ -17,7 +17,7 @@ import ru.dortazo.simbirshare.jwt.JwtService;
 @Service
 @RequiredArgsConstructor
 public class AccountServiceImpl implements AccountService {
-    private final static Pattern emailPattern = Pattern.compile("^[\\w-\\.]+@([\\w-]+\\.)+[\\w-]{2,4}$");
+    private final static Pattern emailPattern = Pattern.compile("^[\\w-\\.]+@([\\w-]+\\.)+[\\w-]{2,}$");
     private final AccountProperties properties;
     private final AccountRepository repository;
     private final JwtService jwtService;

@@ -22,6 +22,7 @@ import ru.dortazo.simbirshare.account.AccountService;
 import ru.dortazo.simbirshare.directory.Directory;
 import ru.dortazo.simbirshare.directory.DirectoryService;
 import ru.dortazo.simbirshare.file.File;
+import ru.dortazo.simbirshare.file.FileRepository;
 import ru.dortazo.simbirshare.file.FileService;
 
 @Service
@@ -32,6 +33,7 @@ public class StorageServiceImpl implements StorageService {
     private final FileService fileService;
     private final DirectoryService directoryService;
     private final AccountService accountService;
+    private final FileRepository fileRepository;
 
     @Override
     public StorageInfo info(long userId) {
@@ -76,6 +78,7 @@ public class StorageServiceImpl implements StorageService {
             Path filePath = path(file);
             Files.copy(uploadedFile.getInputStream(), filePath, StandardCopyOption.REPLACE_EXISTING);
             file.setSize(Files.size(filePath));
+            fileRepository.save(file);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -23,7 +23,7 @@ import ru.dortazo.simbirshare.directory.DirectoryRepository;
 @Service
 @RequiredArgsConstructor
 public class AdminAccountServiceImpl implements AdminAccountService {
-    private final static Pattern emailPattern = Pattern.compile("^[\\w-\\.]+@([\\w-]+\\.)+[\\w-]{2,4}$");
+    private final static Pattern emailPattern = Pattern.compile("^[\\w-\\.]+@([\\w-]+\\.)+[\\w-]{2,}$");
     private final AccountRepository repository;
     private final AccountService service;
     private final PasswordEncoder passwordEncoder;

@@ -1,0 +1,4 @@
+package ru.dortazo.simbirshare.account.admin;
+
+public class AccountsRequest {
+}
