@@ -59,9 +59,8 @@ public class JwtServiceImpl implements JwtService {
 
     @Override
     public boolean isTokenValid(String token, UserDetails userDetails) {
-        Claims claims = claims(token);
-        return claims.getSubject().equals(userDetails.getUsername())
-                && claims.getExpiration().after(new Date())
+        // reading the claims refuses an expired token
+        return extractUsername(token).equals(userDetails.getUsername())
                 && !bannedJwtRepository.existsById(token);
     }
 
