@@ -63,16 +63,15 @@ class AccountApiTest extends ApiTest {
     @Test
     void adminManagesAccounts() throws Exception {
         String admin = adminToken();
-        long id = id(as(admin, post("/api/v1/Admin/Account")
-                .param("email", "dan@mail.example").param("password", "d").param("admin", "true").param("diskSize", "10")));
+        long id = id(json(admin, post("/api/v1/Admin/Account"),
+                "{\"email\":\"dan@mail.example\",\"password\":\"d\",\"admin\":true,\"diskSize\":10}"));
         as(admin, get("/api/v1/Admin/Directory/GetRoot/{userId}", id)).andExpect(jsonPath("$.name").value("user" + id));
         as(token("dan@mail.example", "d"), get("/api/v1/Admin/Account"))
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$[?(@.email == 'dan@mail.example')].diskSize").value(10));
 
-        as(admin, put("/api/v1/Admin/Account/{userId}", id)
-                .param("email", "dan2@mail.example").param("password", "d2").param("admin", "false").param("diskSize", "20"))
-                .andExpect(status().isOk());
+        json(admin, put("/api/v1/Admin/Account/{userId}", id),
+                "{\"email\":\"dan2@mail.example\",\"password\":\"d2\",\"admin\":false,\"diskSize\":20}").andExpect(status().isOk());
         as(admin, get("/api/v1/Admin/Account/{userId}", id))
                 .andExpect(jsonPath("$.email").value("dan2@mail.example"))
                 .andExpect(jsonPath("$.role").value("user"))

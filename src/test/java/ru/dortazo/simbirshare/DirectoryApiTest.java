@@ -66,7 +66,7 @@ class DirectoryApiTest extends ApiTest {
         String admin = adminToken();
         long root = id(as(admin, get("/api/v1/Admin/Directory/GetRoot/{userId}", userId)));
 
-        long created = id(as(admin, post("/api/v1/Admin/Directory").param("parentId", "" + root).param("name", "adm"))
+        long created = id(json(admin, post("/api/v1/Admin/Directory"), "{\"parentId\":%d,\"name\":\"adm\"}".formatted(root))
                 .andExpect(jsonPath("$.ownerId").value(userId))
                 .andExpect(jsonPath("$.parentId").value(root)));
         as(user, get("/api/v1/Directory/Directory/{id}", created)).andExpect(status().isOk());
@@ -75,7 +75,7 @@ class DirectoryApiTest extends ApiTest {
         as(admin, delete("/api/v1/Admin/Directory/{id}", created)).andExpect(status().isOk());
         as(admin, get("/api/v1/Admin/Directory/Directory/{id}", created)).andExpect(status().isNotFound());
 
-        as(admin, post("/api/v1/Admin/Directory").param("parentId", "999999").param("name", "x"))
+        json(admin, post("/api/v1/Admin/Directory"), "{\"parentId\":999999,\"name\":\"x\"}")
                 .andExpect(status().isNotFound());
     }
 }

@@ -62,6 +62,7 @@ class FileStorageApiTest extends ApiTest {
         upload(owner, "/api/v1/Storage/Upload/{id}", locked).andExpect(status().isOk());
 
         String other = signUp("kim@mail.example");
+        upload(other, "/api/v1/Storage/Upload/{id}", locked).andExpect(status().reason("Access for file denied"));
         as(other, get("/api/v1/Files/{id}", hidden)).andExpect(status().reason("Access for file denied"));
         as(other, get("/api/v1/Storage/Download/{id}", hidden)).andExpect(status().reason("Access for file denied"));
         as(other, get("/api/v1/Files/{id}", locked)).andExpect(status().reason("Password required"));
@@ -75,17 +76,21 @@ class FileStorageApiTest extends ApiTest {
     @Test
     void uploadDownloadAndInfo() throws Exception {
         String token = signUp("lea@mail.example");
-        long id = id(json(token, post("/api/v1/Files"), file(rootId(token), "data.bin", false, null)));
+        long root = rootId(token);
+        long id = id(json(token, post("/api/v1/Files"), file(root, "data.bin", false, null)));
         upload(token, "/api/v1/Storage/Upload/{id}", id).andExpect(status().isOk());
         as(token, get("/api/v1/Storage/Download/{id}", id)).andExpect(content().bytes(BYTES));
         as(token, get("/api/v1/Files/{id}", id)).andExpect(jsonPath("$.size").value(2048));
         as(token, get("/api/v1/Storage/Info"))
                 .andExpect(jsonPath("$.used").value(2))
                 .andExpect(jsonPath("$.free").value(1048576 - 2));
+        json(token, put("/api/v1/Files/{id}", id), file(root, "moved.bin", false, null)).andExpect(status().isOk());
+        as(token, get("/api/v1/Storage/Download/{id}", id)).andExpect(content().bytes(BYTES));
+        as(token, delete("/api/v1/Files/{id}", id)).andExpect(status().isOk());
+        as(token, get("/api/v1/Storage/Info")).andExpect(jsonPath("$.used").value(0));
 
-        as(adminToken(), post("/api/v1/Admin/Account")
-                .param("email", "max@mail.example").param("password", "m").param("admin", "false").param("diskSize", "1"))
-                .andExpect(status().isOk());
+        json(adminToken(), post("/api/v1/Admin/Account"),
+                "{\"email\":\"max@mail.example\",\"password\":\"m\",\"admin\":false,\"diskSize\":1}").andExpect(status().isOk());
         String small = token("max@mail.example", "m");
         long tooLarge = id(json(small, post("/api/v1/Files"), file(rootId(small), "big.bin", false, null)));
         upload(small, "/api/v1/Storage/Upload/{id}", tooLarge)

@@ -12,4 +12,5 @@ import org.springframework.stereotype.Component;
 @PropertySource("classpath:auth.properties")
 public class AccountProperties {
     private long defaultDiskSize;
+    private String adminPassword;
 }

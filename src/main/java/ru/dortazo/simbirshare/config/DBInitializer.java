@@ -6,6 +6,7 @@ import org.springframework.context.event.ContextRefreshedEvent;
 import org.springframework.context.event.EventListener;
 import org.springframework.stereotype.Component;
 
+import ru.dortazo.simbirshare.account.AccountProperties;
 import ru.dortazo.simbirshare.account.admin.AccountCreateRequest;
 import ru.dortazo.simbirshare.account.admin.AdminAccountService;
 
@@ -13,12 +14,13 @@ import ru.dortazo.simbirshare.account.admin.AdminAccountService;
 @RequiredArgsConstructor
 public class DBInitializer {
     private final AdminAccountService adminAccountService;
+    private final AccountProperties accountProperties;
     private boolean isInitialized = false;
 
     @EventListener(ContextRefreshedEvent.class)
     void init() {
         if (isInitialized) return;
-        adminAccountService.create(new AccountCreateRequest("admin@mail.example", "admin", true, 488281250L));
+        adminAccountService.create(new AccountCreateRequest("admin@mail.example", accountProperties.getAdminPassword(), true, 488281250L));
         isInitialized = true;
     }
 }

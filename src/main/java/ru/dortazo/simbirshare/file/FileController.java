@@ -10,6 +10,7 @@ import java.util.List;
 
 import lombok.RequiredArgsConstructor;
 
+import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.stereotype.Service;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -33,6 +34,7 @@ class FileController {
     private final FileService service;
     private final DirectoryService directoryService;
     private final JwtService jwtService;
+    private final PasswordEncoder passwordEncoder;
 
     @GetMapping("/{id}")
     FileDto fileDto(@PathVariable long id, HttpServletRequest request, FileRequest fileRequest) {
@@ -48,7 +50,7 @@ class FileController {
                     throw new ResponseStatusException(FORBIDDEN, "Password required");
                 }
 
-               if (!fileRequest.getPassword().get().equals(file.getPassword().get())) {
+               if (!passwordEncoder.matches(fileRequest.getPassword().get(), file.getPassword().get())) {
                     throw new ResponseStatusException(FORBIDDEN, "Wrong password for file");
                 }
             }

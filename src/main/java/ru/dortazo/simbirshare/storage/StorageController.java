@@ -9,6 +9,7 @@ import lombok.RequiredArgsConstructor;
 import org.springframework.core.io.Resource;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
+import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PutMapping;
@@ -36,6 +37,7 @@ class StorageController {
     private final JwtService jwtService;
     private final DirectoryService directoryService;
     private final FileService fileService;
+    private final PasswordEncoder passwordEncoder;
 
     @GetMapping("/Info")
     StorageInfo getInfo(HttpServletRequest request) {
@@ -58,7 +60,7 @@ class StorageController {
                 throw new ResponseStatusException(HttpStatus.FORBIDDEN, "Password required");
             }
 
-            if (!fileRequest.getPassword().get().equals(file.getPassword().get())) {
+            if (!passwordEncoder.matches(fileRequest.getPassword().get(), file.getPassword().get())) {
                 throw new ResponseStatusException(HttpStatus.FORBIDDEN, "Wrong password for file");
             }
         }
@@ -69,7 +71,11 @@ class StorageController {
         path = "/Upload/{id}",
         consumes = "multipart/form-data")
     void upload(@PathVariable long id, HttpServletRequest request, @RequestParam("file") MultipartFile file) {
-        jwtService.extractId(request);
+        long userId = jwtService.extractId(request);
+        Directory directory = directoryService.directory(fileService.file(id).getDirectoryId());
+        if (directory.getOwnerId() != userId) {
+            throw new ResponseStatusException(HttpStatus.FORBIDDEN, "Access for file denied");
+        }
         service.upload(id, file);
     }
 }

@@ -84,7 +84,8 @@ public class StorageServiceImpl implements StorageService {
         }
     }
 
-    private Path path(File file) {
+    @Override
+    public Path path(File file) {
         Directory directory = directoryService.directory(file.getDirectoryId());
         return path(directory).resolve(file.getName());
     }

@@ -12,6 +12,7 @@ import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.PutMapping;
+import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -38,12 +39,12 @@ class AdminAccountController {
     }
 
     @PostMapping("/Account")
-    AccountDto create(AccountCreateRequest request) {
+    AccountDto create(@RequestBody AccountCreateRequest request) {
         return adminService.create(request);
     }
 
     @PutMapping("/Account/{userId}")
-    AccountDto put(@PathVariable long userId, AccountPutRequest request) {
+    AccountDto put(@PathVariable long userId, @RequestBody AccountPutRequest request) {
         return adminService.put(request, userId);
     }
 

@@ -11,6 +11,7 @@ import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -42,7 +43,7 @@ class AdminDirectoryController {
     }
 
     @PostMapping
-    DirectoryDto create(CreateDirectoryAdminRequest request) {
+    DirectoryDto create(@RequestBody CreateDirectoryAdminRequest request) {
         return adminService.create(request);
     }
 
