@@ -136,8 +136,7 @@ public class DirectoryServiceImpl implements DirectoryService {
 
     @Override
     public void delete(long id) {
-        Directory d = directory(id);
-        repository.delete(d);
+        repository.delete(directory(id));
     }
 
     @Override
